@@ -1,0 +1,15 @@
+package com.cyberen.gemdriver.jakson;
+
+/**
+ * Both ids are stored as given, unchecked, and either may be null.
+ */
+public class TripAcceptRequest {
+
+    String vehicle_id;
+    String bookid;
+
+    public TripAcceptRequest(String vehicle_id, String bookid) {
+        this.vehicle_id = vehicle_id;
+        this.bookid = bookid;
+    }
+}

@@ -1,0 +1,7 @@
+package com.cyberen.gemdriver.model;
+
+/**
+ * Empty class with no fields, methods or constructors declared.
+ */
+public class Test {
+}
