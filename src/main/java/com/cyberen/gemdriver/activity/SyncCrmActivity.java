@@ -124,7 +124,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "latitude", String.valueOf(location.getLatitude()));
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "longitude", String.valueOf(location.getLongitude()));
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getSpeed()));
-                    PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getTime()));
+                    PrefUtils.saveToPrefs(SyncCrmActivity.this, "time", String.valueOf(location.getTime()));
 
                     // Start coordinates are written only while "location_data" is empty. Once that
                     // is set, the recorded start point no longer changes.
@@ -153,7 +153,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "latitude", String.valueOf(location.getLatitude()));
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "longitude", String.valueOf(location.getLongitude()));
                     PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getSpeed()));
-                    PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getTime()));
+                    PrefUtils.saveToPrefs(SyncCrmActivity.this, "time", String.valueOf(location.getTime()));
 
                     if (PrefUtils.getFromPrefs(context, "location_data", "").equals("")) {
                         PrefUtils.saveToPrefs(context, "latitude_start", String.valueOf(location.getLatitude()));
@@ -347,7 +347,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
             PrefUtils.saveToPrefs(SyncCrmActivity.this, "latitude", String.valueOf(location.getLatitude()));
             PrefUtils.saveToPrefs(SyncCrmActivity.this, "longitude", String.valueOf(location.getLongitude()));
             PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getSpeed()));
-            PrefUtils.saveToPrefs(SyncCrmActivity.this, "speed", String.valueOf(location.getTime()));
+            PrefUtils.saveToPrefs(SyncCrmActivity.this, "time", String.valueOf(location.getTime()));
 
             if (PrefUtils.getFromPrefs(context, "location_data", "").equals("")) {
                 PrefUtils.saveToPrefs(context, "latitude_start", String.valueOf(location.getLatitude()));

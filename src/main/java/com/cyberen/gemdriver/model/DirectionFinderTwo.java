@@ -73,7 +73,7 @@ public class DirectionFinderTwo {
     }
 
     public void getMapDirection(LatLng origin, LatLng dest){
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(DIRECTION_URL_API).addConverterFactory(JacksonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("gemdriver.directions", DIRECTION_URL_API)).addConverterFactory(JacksonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
         Call<MapDrawPojo> call = apiInterface.mapDirection(String.valueOf(origin.latitude+","+origin.longitude), String.valueOf(dest.latitude+","+dest.longitude),"false");

@@ -24,7 +24,7 @@ public class LocationUpdateServices extends IntentService {
     }
 
     public static PendingIntent getPendingIntent(@NonNull Context context) {
-        Intent intent = new Intent(context, TripExistSyncService.class);
+        Intent intent = new Intent(context, LocationUpdateServices.class);
         return PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
@@ -44,7 +44,7 @@ public class LocationUpdateServices extends IntentService {
                 PrefUtils.saveToPrefs(getApplicationContext(), "latitude", String.valueOf(location.getLatitude()));
                 PrefUtils.saveToPrefs(getApplicationContext(), "longitude", String.valueOf(location.getLongitude()));
                 PrefUtils.saveToPrefs(getApplicationContext(), "speed", String.valueOf(location.getSpeed()));
-                PrefUtils.saveToPrefs(getApplicationContext(), "speed", String.valueOf(location.getTime()));
+                PrefUtils.saveToPrefs(getApplicationContext(), "time", String.valueOf(location.getTime()));
 
             }
 

@@ -201,7 +201,7 @@ public class Locator extends Service implements LocationListener {
         PrefUtils.saveToPrefs(context, "latitude", String.valueOf(location.getLatitude()));
         PrefUtils.saveToPrefs(context, "longitude", String.valueOf(location.getLongitude()));
         PrefUtils.saveToPrefs(context, "speed", String.valueOf(location.getSpeed()));
-        PrefUtils.saveToPrefs(context, "speed", String.valueOf(location.getTime()));
+        PrefUtils.saveToPrefs(context, "time", String.valueOf(location.getTime()));
 
 
         // The fix is saved to prefs even without permission; only the callback is gated.
@@ -224,8 +224,6 @@ public class Locator extends Service implements LocationListener {
 
     @Override
     public void onProviderDisabled(String provider) {
-        locationManager.requestLocationUpdates(provider, TIME_INTERVAL, DISTANCE_INTERVAL, this);
-
         // For NETWORK_THEN_GPS, losing the network provider switches listening to GPS. For any
         // other method or provider, all updates stop and onLocationNotFound is reported.
         if (method == Method.NETWORK_THEN_GPS && provider.contentEquals(LocationManager.NETWORK_PROVIDER)) {
@@ -253,7 +251,7 @@ public class Locator extends Service implements LocationListener {
     }
 
     // Haversine distance in whole meters (earth radius given in miles)
-    double distanceBetweenTwoPoint(double srcLat, double srcLng, double desLat, double desLng) {
+    public double distanceBetweenTwoPoint(double srcLat, double srcLng, double desLat, double desLng) {
 
         double earthRadius = 3958.75;
         double latDiff = Math.toRadians(desLat - srcLat);

@@ -1,0 +1,87 @@
+package com.cyberen.gemdriver;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.cyberen.gemdriver.service.ApiClient;
+import com.cyberen.gemdriver.util.PrefUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ComponentController;
+
+import standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a fresh stand-in server on 127.0.0.1 that the app's settings point at,
+ * and clears the app-wide state the previous test may have left (buses, started screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected StandInServer server;
+    protected Application app;
+    private final List<ComponentController<?, ?>> controllers = new ArrayList<>();
+
+    @Before
+    public void startServer() {
+        server = StandInServer.start(0);
+        System.setProperty(ApiClient.API_PROPERTY, server.url());
+        System.setProperty("gemdriver.directions", server.url());
+        app = RuntimeEnvironment.getApplication();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+
+    @After
+    public void stopServer() {
+        for (ComponentController<?, ?> controller : controllers) {
+            try {
+                if (controller instanceof org.robolectric.android.controller.ActivityController) {
+                    ((org.robolectric.android.controller.ActivityController<?>) controller).pause().stop().destroy();
+                }
+            } catch (RuntimeException ignored) {
+                // already destroyed by the test itself
+            }
+        }
+        server.stop();
+    }
+
+    /** Keeps the controller so the screen is destroyed (and leaves the buses) after the test. */
+    protected <T extends ComponentController<?, ?>> T track(T controller) {
+        controllers.add(controller);
+        return controller;
+    }
+
+    /** Stores what a login stores for the seed driver, so a test can start behind the login. */
+    protected void signIn(String username) {
+        PrefUtils.saveToPrefs(app, Config.PREF_TAXIID, String.valueOf(server.driver(username).get("taxi_id")));
+        PrefUtils.saveToPrefs(app, Config.PREF_USERID, String.valueOf(server.driver(username).get("user_id")));
+    }
+
+    /** Lets the main looper run until the condition holds: server answers arrive on other threads. */
+    protected void await(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in 10 s");
+    }
+}
