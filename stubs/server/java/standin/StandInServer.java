@@ -759,7 +759,8 @@ public final class StandInServer {
             out.put("running_km", num(b.km));
             out.put("trip_fare", whole(b.fare));
         } else {
-            double km = amountField(body, "total_km", true);
+            // The app sends "NaN" when it could not measure the trip: that counts as 0 km.
+            double km = "NaN".equals(trimmed(text(body, "total_km"))) ? 0 : amountField(body, "total_km", true);
             boolean ac = "1".equals(trimmed(text(body, "ac_km")));
             out.put("running_km", num(km));
             out.put("trip_fare", String.valueOf(fare(t, km, ac)));

@@ -44,6 +44,9 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // Runs what the test left queued, e.g. ButterKnife's click debouncer re-enabling clicks
+        // for every later test.
+        shadowOf(Looper.getMainLooper()).idle();
         for (ComponentController<?, ?> controller : controllers) {
             try {
                 if (controller instanceof org.robolectric.android.controller.ActivityController) {

@@ -81,11 +81,11 @@ public class ProfileActivity extends AppCompatActivity {
             public void onResponse(Call<DriverProfilePojo> call, Response<DriverProfilePojo> response) {
                 DriverProfilePojo body = response.body();
                 if (body != null) {
-                    mDriverName.setText(textOf(body.getDriverName()));
-                    mMobileNumber.setText(textOf(body.getMobile()));
-                    mVehicleId.setText(textOf(body.getVehicleNo()));
-                    mRegistrationId.setText(textOf(body.getRegistrationNo()));
-                    model.setText(textOf(body.getModel()));
+                    mDriverName.setText(body.getDriverName());
+                    mMobileNumber.setText(body.getMobile());
+                    mVehicleId.setText(body.getVehicleNo());
+                    mRegistrationId.setText(body.getRegistrationNo());
+                    model.setText(body.getModel());
                 } else {
                     Snackbar.make(mMainView, "Unable to load the profile", Snackbar.LENGTH_LONG).show();
                 }
@@ -98,13 +98,6 @@ public class ProfileActivity extends AppCompatActivity {
                 Snackbar.make(mMainView, "Connectivity problem please try again later", Snackbar.LENGTH_LONG).show();
             }
         });
-    }
-
-    /**
-     * A missing value shows as nothing rather than "null".
-     */
-    private static String textOf(String value) {
-        return value == null ? "" : value;
     }
 
     @OnClick(R.id.back)

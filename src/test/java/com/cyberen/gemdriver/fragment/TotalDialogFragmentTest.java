@@ -90,6 +90,9 @@ public class TotalDialogFragmentTest extends AppTestBase {
 
     @Test
     public void tripClosedByTheOfficeShowsTheServersKmAndFare() {
+        TotalDialogFragment nan = open("NaN");
+        await(() -> "0".equals(nan.km.getText().toString()));
+        nan.dismiss();
         server.close(5001);
         Map<String, Object> b = server.booking(5001);
         TotalDialogFragment f = open("10");
