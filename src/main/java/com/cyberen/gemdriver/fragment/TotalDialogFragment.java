@@ -329,9 +329,9 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
 
                             if (!totalkmStr.equals("")) {
                                 // Both values are cut to int before dividing, e.g. 25.9 / 10.4
-                                // gives 25 / 10 = 2. An empty or zero "speed" throws here. The
-                                // outer catch then skips the remaining views.
-                                int travelTime = (int) Double.parseDouble(totalkmStr) / (int) Double.parseDouble(speed);
+                                // gives 25 / 10 = 2; a speed under 1 (cut to 0) gives 0.
+                                int speedInt = (int) Double.parseDouble(speed);
+                                int travelTime = speedInt == 0 ? 0 : (int) Double.parseDouble(totalkmStr) / speedInt;
                                 mTravelTime.setText(String.valueOf(travelTime));
                             } else {
                                 mTravelTime.setText("0");
@@ -441,7 +441,8 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                             if (!totalkmStr.equals("")) {
                                 // Reads the stored "total_km", which getTariff may already have
                                 // padded.
-                                int travelTime = (int) Double.parseDouble(totalkmStr) / (int) Double.parseDouble(speed);
+                                int speedInt = (int) Double.parseDouble(speed);
+                                int travelTime = speedInt == 0 ? 0 : (int) Double.parseDouble(totalkmStr) / speedInt;
                                 mTravelTime.setText(String.valueOf(travelTime));
                             } else {
                                 mTravelTime.setText("0");

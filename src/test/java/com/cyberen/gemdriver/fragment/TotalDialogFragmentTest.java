@@ -39,7 +39,7 @@ public class TotalDialogFragmentTest extends AppTestBase {
         api.tripStart(new TripStartRequest("11", "5001", "13.0827", "80.2757")).execute();
         assertEquals("running", server.booking(5001).get("status"));
         PrefUtils.saveToPrefs(app, "bookingid", "5001");
-        PrefUtils.saveToPrefs(app, "speed", "5");
+        PrefUtils.saveToPrefs(app, "speed", "0.0"); // the last fix: parked at the drop
         host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
     }
 
@@ -59,6 +59,12 @@ public class TotalDialogFragmentTest extends AppTestBase {
         assertEquals("11.70", PrefUtils.getFromPrefs(app, "total_km", ""));
         assertEquals("ONE TO ONE", f.mTitle.getText().toString());
         assertEquals("100", f.minAmount.getText().toString());
+        assertEquals("0", f.mTravelTime.getText().toString());
+        assertTrue((f.mStartTime.getText() + " " + f.mEndTime.getText()).matches("\\d\\d:\\d\\d \\d\\d:\\d\\d"));
+        f.minAmount.setText("");
+        f.km.setText("10");
+        f.getView().findViewById(R.id.calculate).performClick();
+        await(() -> "100".equals(f.minAmount.getText().toString()));
 
         f.extraFare.setText("30");
         assertEquals("214", f.totalFareAmount.getText().toString());
