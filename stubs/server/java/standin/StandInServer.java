@@ -340,10 +340,13 @@ public final class StandInServer {
                 .put("total_rej_limit", String.valueOf(d.rejectionLimit));
     }
 
+    /** The taxi's new jobs; none while it holds an allotted or running trip. */
     private JsonNode upcomingJob(JsonNode body) {
         ArrayNode out = mapper.createArrayNode();
+        boolean busy = bookings.values().stream().anyMatch(b -> is(body, "vehicleid", b.taxiId)
+                && (ALLOTTED.equals(b.status) || RUNNING.equals(b.status)));
         bookings.values().stream()
-                .filter(b -> is(body, "vehicleid", b.taxiId) && NEW.equals(b.status))
+                .filter(b -> !busy && is(body, "vehicleid", b.taxiId) && NEW.equals(b.status))
                 .sorted(Comparator.comparing((Booking b) -> b.requestedPickupTime).thenComparingInt(b -> b.id))
                 .forEach(b -> jobFields(out.addObject().put("id", b.id), b));
         return out;

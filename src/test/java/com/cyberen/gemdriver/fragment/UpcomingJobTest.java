@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.cyberen.gemdriver.AppTestBase;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
 import com.cyberen.gemdriver.activity.RideOneMapActivity;
+import com.cyberen.gemdriver.activity.RideOneMapWaitingActivity;
 import com.cyberen.gemdriver.jakson.LoginRequest;
 import com.cyberen.gemdriver.service.*;
 import com.cyberen.gemdriver.util.PrefUtils;
@@ -18,9 +20,11 @@ import com.cyberen.gemdriver.util.PrefUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import retrofit2.Response;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
@@ -76,17 +80,12 @@ public class UpcomingJobTest extends AppTestBase {
     }
 
     @Test
-    public void rejectIsRecordedThenAcceptOpensTheMap() throws Exception {
+    public void acceptedJobIsStartedAndEndedWhileTheOtherWaitsThenRejected() throws Exception {
         server.setPaidUntil("ravi", "20991231");
         assertEquals("success", ApiClient.getClient().create(ApiInterface.class)
                 .mLogin(new LoginRequest("ravi", "ravi@123", "imei-3")).execute().body().getStatus());
         signIn("ravi");
         showJobs(2);
-
-        button(1, R.id.reject).performClick();
-        await(() -> texts(R.id.customer_name).equals(singletonList("Priya Sharma")));
-        assertEquals("rejected", server.booking(5002).get("status"));
-        assertEquals(1, server.driver("ravi").get("rejections_this_month"));
 
         button(0, R.id.accept).performClick();
         await(() -> shadowOf(host).peekNextStartedActivity() != null);
@@ -95,10 +94,37 @@ public class UpcomingJobTest extends AppTestBase {
         assertEquals(asList("13.0827", "80.2757", "Chennai Central Railway Station", "Chennai International Airport"),
                 asList("fromplace_latitude", "fromplace_longitude", "start_location", "end_location").stream()
                         .map(map::getStringExtra).collect(toList()));
-        assertEquals("5001", PrefUtils.getFromPrefs(app, "bookingid", null));
         assertEquals("true", PrefUtils.getFromPrefs(app, "isChecked_upcoming", null));
         assertEquals("9876500001", PrefUtils.getFromPrefs(app, "customer_mobile", null));
         assertEquals("allotted", server.booking(5001).get("status"));
+
+        poll(); // the taxi holds a trip: nothing is offered, so "bookingid" stays
+        await(() -> ((List<?>) EventBus.getDefault().getStickyEvent(Response.class).body()).isEmpty());
+        assertEquals("5001", PrefUtils.getFromPrefs(app, "bookingid", null));
+
+        RideOneMapActivity pickup = track(Robolectric.buildActivity(RideOneMapActivity.class, map).setup()).get();
+        pickup.findViewById(R.id.start_trip).performClick();
+        await(() -> shadowOf(pickup).peekNextStartedActivity() != null);
+        assertEquals("running", server.booking(5001).get("status"));
+        PrefUtils.saveToPrefs(app, "total_km", "10"); // as the fixes on the way record it
+        RideOneMapWaitingActivity drop = track(Robolectric.buildActivity(RideOneMapWaitingActivity.class,
+                shadowOf(pickup).getNextStartedActivity()).setup()).get();
+        drop.findViewById(R.id.end_trip).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TotalDialogFragment fare = (TotalDialogFragment) drop.getSupportFragmentManager().findFragmentByTag("total");
+        await(() -> "184".equals(fare.total_amount.getText().toString())); // oto, not 5002's hrp
+        fare.extraFare.setText("0");
+        fare.getView().findViewById(R.id.ok).performClick();
+        await(() -> "completed".equals(server.booking(5001).get("status")));
+        assertEquals("oto", server.booking(5001).get("tariff_type"));
+        assertEquals(184.0, server.booking(5001).get("fare"));
+
+        poll(); // the trip is over: the other job is offered again
+        await(() -> texts(R.id.customer_name).equals(singletonList("Karthik Raman")));
+        button(0, R.id.reject).performClick();
+        await(() -> texts(R.id.customer_name).isEmpty());
+        assertEquals("rejected", server.booking(5002).get("status"));
+        assertEquals(1, server.driver("ravi").get("rejections_this_month"));
     }
 
     @Test
@@ -108,7 +134,6 @@ public class UpcomingJobTest extends AppTestBase {
         server.allot(5001); // the office gave the job away meanwhile
         button(0, R.id.accept).performClick();
         await(() -> "Unable to accept the trip, please try again".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(button(0, R.id.accept).isEnabled());
         assertNull(shadowOf(host).getNextStartedActivity());
         assertNull(PrefUtils.getFromPrefs(app, "isChecked_upcoming", null));
     }
