@@ -174,6 +174,10 @@ public class RideOneCabsMainTab extends AppCompatActivity {
         if (booking == null) {
             return;
         }
+        // Read by RideOneMapActivity's CALL and START TRIP, as the accept of UpcomingJobAdapter stores them.
+        PrefUtils.saveToPrefs(this, Config.ISCUSTOMER_MOBILE, booking.getMobile());
+        PrefUtils.saveToPrefs(this, Config.PREF_TOPLACE_LATITUDE, booking.getToLat());
+        PrefUtils.saveToPrefs(this, Config.PREF_TOPLACE_LONGITUDE, booking.getToLng());
         Intent intent = new Intent(this, SyncCrmActivity.class);
         intent.putExtra("trip_status", booking.getTripStatus());
         intent.putExtra("to_place_lat", booking.getToLat());

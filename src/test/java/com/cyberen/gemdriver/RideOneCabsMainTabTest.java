@@ -12,11 +12,19 @@ import android.view.Menu;
 import android.view.Window;
 
 import com.cyberen.gemdriver.activity.*;
+import com.cyberen.gemdriver.jakson.CallNumberRequest;
+import com.cyberen.gemdriver.jakson.TripEndRequest;
+import com.cyberen.gemdriver.model.Route;
 import com.cyberen.gemdriver.service.*;
 import com.cyberen.gemdriver.util.PrefUtils;
 
+import java.lang.reflect.Field;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import com.google.android.gms.maps.model.LatLng;
 
 import org.joda.time.LocalDate;
 import org.junit.Test;
@@ -76,17 +84,46 @@ public class RideOneCabsMainTabTest extends AppTestBase {
     }
 
     @Test
-    public void tripFromServerOpensSyncScreen() {
+    public void tripsAllottedByTheOfficeOpenSyncScreenThenCallAndStartTheirOwnBooking() throws Exception {
         signIn("ravi");
-        RideOneCabsMainTab a = open(null);
-        server.allot(5001);
-        poll(TripExistSyncService.class);
-        Intent sync = started(a);
-        assertEquals(SyncCrmActivity.class.getName(), sync.getComponent().getClassName());
-        assertEquals(asList("allotted", "13.0827", "80.2757", "12.9941", "80.1709", "Chennai Central Railway Station",
-                "Chennai International Airport"), asList("trip_status", "from_place_lat", "from_place_lng", "to_place_lat",
-                "to_place_lng", "start_location", "end_location").stream().map(sync::getStringExtra).collect(toList()));
-        assertTrue(a.isFinishing());
+        PrefUtils.saveToPrefs(app, Config.DRIVER_MOBILE, "9840012345"); // as the login stores it
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        for (int id : new int[] {5001, 5002}) { // two office allotments in a row
+            Map<String, Object> b = server.booking(id);
+            RideOneCabsMainTab a = open(null);
+            server.allot(id);
+            poll(TripExistSyncService.class);
+            Intent sync = started(a);
+            assertEquals(SyncCrmActivity.class.getName(), sync.getComponent().getClassName());
+            assertEquals(asList("allotted", b.get("from_lat"), b.get("from_lng"), b.get("to_lat"), b.get("to_lng"),
+                    b.get("from_place"), b.get("to_place")).stream().map(String::valueOf).collect(toList()),
+                    asList("trip_status", "from_place_lat", "from_place_lng", "to_place_lat", "to_place_lng",
+                            "start_location", "end_location").stream().map(sync::getStringExtra).collect(toList()));
+            assertTrue(a.isFinishing());
+            assertEquals(String.valueOf(id), PrefUtils.getFromPrefs(app, "bookingid", null));
+
+            SyncCrmActivity link = track(Robolectric.buildActivity(SyncCrmActivity.class, sync).setup()).get();
+            link.onPageReDirect();
+            RideOneMapActivity pickup = track(Robolectric.buildActivity(RideOneMapActivity.class, started(link)).setup()).get();
+            pickup.findViewById(R.id.call).performClick();
+            String bridge = api.sSendCallNumber(new CallNumberRequest("9840012345", (String) b.get("mobile")))
+                    .execute().body().getNumber();
+            assertEquals("tel:" + bridge, started(pickup).getData().toString());
+
+            pickup.findViewById(R.id.start_trip).performClick();
+            Intent running = started(pickup);
+            assertEquals(RideOneMapWaitingActivity.class.getName(), running.getComponent().getClassName());
+            assertEquals(asList(String.valueOf(b.get("to_lat")), String.valueOf(b.get("to_lng"))),
+                    asList(running.getStringExtra("to_place_latitude"), running.getStringExtra("to_place_longitude")));
+            assertEquals("running", server.booking(id).get("status"));
+            RideOneMapWaitingActivity drop = track(Robolectric.buildActivity(RideOneMapWaitingActivity.class, running).setup()).get();
+            Field routes = TripMapActivity.class.getDeclaredField("mRoutes");
+            routes.setAccessible(true);
+            await(() -> routes.get(drop) != null);
+            assertEquals(new LatLng((Double) b.get("to_lat"), (Double) b.get("to_lng")),
+                    ((List<Route>) routes.get(drop)).get(0).endLocation);
+            api.tripEnd(new TripEndRequest("11", String.valueOf(id), "0", "0", "5", "100", "0", "0")).execute();
+        }
     }
 
     @Test

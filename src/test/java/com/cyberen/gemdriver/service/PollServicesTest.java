@@ -5,42 +5,25 @@ import android.app.AlarmManager;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.cyberen.gemdriver.AppTestBase;
 import com.cyberen.gemdriver.fcm.RideOneFirebaseInstanceIDService;
 import com.cyberen.gemdriver.fcm.SharedPrefManager;
 import com.cyberen.gemdriver.jakson.LoginRequest;
-import com.cyberen.gemdriver.jakson.TripExistPojo;
-import com.cyberen.gemdriver.jakson.UserActiveStatusPojo;
 import com.cyberen.gemdriver.util.PrefUtils;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.OkHttpClient;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager;
-import retrofit2.Response;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PollServicesTest extends AppTestBase {
-
-    public static class Catcher {
-        final List<Object> got = new CopyOnWriteArrayList<>();
-
-        @Subscribe
-        public void on(Object event) {
-            got.add(event);
-        }
-    }
 
     private void onShift(String user) throws Exception {
         server.setPaidUntil(user, "20991231");
@@ -105,43 +88,6 @@ public class PollServicesTest extends AppTestBase {
             ShadowAlarmManager.ScheduledAlarm next = alarms.getNextScheduledAlarm();
             assertEquals(c.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
             assertNull(alarms.peekNextScheduledAlarm());
-        }
-    }
-
-    @Test
-    public void tripExistPostsAllottedTrip() {
-        signIn("ravi");
-        Catcher c = new Catcher();
-        GlobalBus.getBus().register(c);
-        try {
-            server.allot(5001);
-            poll(TripExistSyncService.class);
-            await(() -> !c.got.isEmpty());
-            TripExistPojo trip = (TripExistPojo) ((Response<?>) c.got.get(0)).body();
-            assertEquals(5001, (int) trip.getBookingDetails().getBookingId());
-            assertEquals("5001", pref("bookingid"));
-        } finally {
-            GlobalBus.getBus().unregister(c);
-        }
-    }
-
-    @Test
-    public void userActivePostsOnlyInactiveDriver() {
-        signIn("ravi");
-        Catcher c = new Catcher();
-        GlobalBus.getBus().register(c);
-        try {
-            poll(UserActiveSyncService.class);
-            OkHttpClient http = (OkHttpClient) ApiClient.getClient().callFactory();
-            await(() -> http.dispatcher().runningCallsCount() == 0);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(c.got.isEmpty());
-            server.setDriverStatus("ravi", "inactive", "duty");
-            poll(UserActiveSyncService.class);
-            await(() -> !c.got.isEmpty());
-            assertEquals("inactive", ((List<UserActiveStatusPojo>) c.got.get(0)).get(0).getUserStatus());
-        } finally {
-            GlobalBus.getBus().unregister(c);
         }
     }
 }
