@@ -1,7 +1,6 @@
 package com.cyberen.gemdriver.activity;
 
 import android.Manifest;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -98,11 +97,7 @@ public class RideOneMapActivity extends TripMapActivity {
         } else {
             intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
         }
-        try {
-            startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Snackbar.make(mainLayout, "No phone app to place the call", Snackbar.LENGTH_LONG).show();
-        }
+        startActivity(intent);
     }
 
     @OnClick(R.id.cancel_trip)
@@ -115,7 +110,6 @@ public class RideOneMapActivity extends TripMapActivity {
      */
     @OnClick(R.id.start_trip)
     public void onStartTrip() {
-        mStartTrip.setEnabled(false);
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
@@ -142,7 +136,6 @@ public class RideOneMapActivity extends TripMapActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    mStartTrip.setEnabled(true);
                     Snackbar.make(mainLayout, "Unable to start the trip, please try again", Snackbar.LENGTH_LONG).show();
                 }
             }
@@ -151,7 +144,6 @@ public class RideOneMapActivity extends TripMapActivity {
             public void onFailure(Call<TripStartPojo> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("API Call Failed", t.toString());
-                mStartTrip.setEnabled(true);
                 Snackbar.make(mainLayout, "Connectivity problem please try again later", Snackbar.LENGTH_LONG).show();
             }
         });

@@ -1,12 +1,8 @@
 package com.cyberen.gemdriver.activity;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -29,8 +25,6 @@ import com.cyberen.gemdriver.util.PrefUtils;
  */
 public class RideOneMapWaitingActivity extends TripMapActivity {
 
-    private static final String TAG = "RideOneMapWaiting";
-
     @BindView(R.id.waiting_layout)
     LinearLayout mWaitingLayout;
     @BindView(R.id.waiting_trip_cancel)
@@ -41,7 +35,7 @@ public class RideOneMapWaitingActivity extends TripMapActivity {
     FrameLayout mMapDataLayout;
 
     /**
-     * Records the distance while this screen lives; null without a location permission.
+     * Records the distance while this screen lives.
      */
     Locator locator;
 
@@ -61,14 +55,7 @@ public class RideOneMapWaitingActivity extends TripMapActivity {
      * With a connection the locator tries network first, then GPS; offline it uses GPS only.
      */
     private void startDistanceRecording() {
-        // Locator's GPS path reads the last known fix without a permission check of its own.
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            Log.e(TAG, "No location permission: the distance is not recorded");
-            return;
-        }
         locator = new Locator(this);
-        // With a network connection network fixes come first, then GPS; offline GPS only.
         Locator.Method method = Connectivity.isConnected(this)
                 ? Locator.Method.NETWORK_THEN_GPS : Locator.Method.GPS;
         locator.getLocationMapStart(method, new Locator.Listener() {
@@ -118,9 +105,7 @@ public class RideOneMapWaitingActivity extends TripMapActivity {
 
     @Override
     protected void onDestroy() {
-        if (locator != null) {
-            locator.cancel();
-        }
+        locator.cancel();
         super.onDestroy();
     }
 }

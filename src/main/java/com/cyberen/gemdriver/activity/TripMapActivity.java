@@ -218,8 +218,6 @@ public abstract class TripMapActivity extends AppCompatActivity implements Direc
      * The trip is over: the keys TotalDialogFragment empties after a trip end.
      */
     private void clearTripPrefs() {
-        PrefUtils.saveToPrefs(this, Config.IS_ACCEPT, "");
-        PrefUtils.saveToPrefs(this, Config.IS_START, "");
         PrefUtils.saveToPrefs(this, Config.PREF_LATITUDE_UPDATE, "");
         PrefUtils.saveToPrefs(this, Config.PREF_LONGITUDE_UPDATE, "");
         PrefUtils.saveToPrefs(this, Config.PREF_UPDATE_LOCATION, "");

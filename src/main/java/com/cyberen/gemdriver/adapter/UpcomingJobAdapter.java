@@ -62,23 +62,17 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
         holder.mFromPlace.setText(job.getFromPlace());
         holder.mToPlace.setText(job.getToPlace());
         holder.mPickupTime.setText(job.getRequestedPickupTime());
-        holder.mAccept.setEnabled(true);
-        holder.mReject.setEnabled(true);
 
         holder.mAccept.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.mAccept.setEnabled(false);
-                holder.mReject.setEnabled(false);
-                onTripAccept(holder, job);
+                onTripAccept(job);
             }
         });
         holder.mReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.mAccept.setEnabled(false);
-                holder.mReject.setEnabled(false);
-                onTripReject(holder, job);
+                onTripReject(job);
             }
         });
     }
@@ -91,7 +85,7 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
     /**
      * A "success" answer stores the trip in prefs and opens the map to the pickup.
      */
-    private void onTripAccept(final UpcomingViewHolder holder, final UpcomingJobPojo job) {
+    private void onTripAccept(final UpcomingJobPojo job) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
@@ -124,8 +118,6 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
                         ((Activity) mContext).finish();
                     }
                 } else {
-                    holder.mAccept.setEnabled(true);
-                    holder.mReject.setEnabled(true);
                     Toast.makeText(mContext, "Unable to accept the trip, please try again", Toast.LENGTH_LONG).show();
                 }
             }
@@ -134,8 +126,6 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
             public void onFailure(Call<TripAcceptPojo> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("API Call Failed", t.toString());
-                holder.mAccept.setEnabled(true);
-                holder.mReject.setEnabled(true);
                 Toast.makeText(mContext, "Connectivity problem please try again later", Toast.LENGTH_LONG).show();
             }
         });
@@ -144,7 +134,7 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
     /**
      * A successful answer removes the job's row.
      */
-    private void onTripReject(final UpcomingViewHolder holder, final UpcomingJobPojo job) {
+    private void onTripReject(final UpcomingJobPojo job) {
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
 
@@ -163,8 +153,6 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
                         notifyItemRemoved(index);
                     }
                 } else {
-                    holder.mAccept.setEnabled(true);
-                    holder.mReject.setEnabled(true);
                     Toast.makeText(mContext, "Unable to reject the trip, please try again", Toast.LENGTH_LONG).show();
                 }
             }
@@ -173,8 +161,6 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
                 Log.e("API Call Failed", t.toString());
-                holder.mAccept.setEnabled(true);
-                holder.mReject.setEnabled(true);
                 Toast.makeText(mContext, "Connectivity problem please try again later", Toast.LENGTH_LONG).show();
             }
         });

@@ -24,10 +24,9 @@ public class SharedPrefManager {
         return mInstance;
     }
 
-    public boolean saveDeviceToken(String token) {
+    public void saveDeviceToken(String token) {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         sharedPreferences.edit().putString(TAG_TOKEN, token).apply();
-        return true;
     }
 
     /**

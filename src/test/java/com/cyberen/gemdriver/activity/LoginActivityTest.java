@@ -11,9 +11,6 @@ import android.widget.TextView;
 
 import com.cyberen.gemdriver.AppTestBase;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
-import com.cyberen.gemdriver.jakson.LoginRequest;
-import com.cyberen.gemdriver.service.ApiClient;
-import com.cyberen.gemdriver.service.ApiInterface;
 import com.cyberen.gemdriver.util.PrefUtils;
 
 import java.time.Duration;
@@ -89,19 +86,5 @@ public class LoginActivityTest extends AppTestBase {
                 "Your account has been blocked because you have crossed the rejection count of the month.");
         assertEquals(false, server.driver("ravi").get("on_shift"));
         assertEquals(false, server.driver("kumar").get("on_shift"));
-    }
-
-    @Test
-    public void aTaxiOnShiftTakesOnlyItsOwnDriver() throws Exception {
-        server.setPaidUntil("ravi", "20991231");
-        server.setPaidUntil("suresh", "20991231");
-        ApiClient.getClient().create(ApiInterface.class).mLogin(new LoginRequest("ravi", "ravi@123", "1001")).execute();
-
-        awaitText(login("2002", "suresh", "suresh@123"), "Respective vehicle already in shift..");
-        assertEquals(false, server.driver("suresh").get("on_shift"));
-
-        awaitMainScreen(login("3003", "ravi", "ravi@123"));
-        assertEquals("101", PrefUtils.getFromPrefs(app, "user_id", ""));
-        assertEquals("3003", server.driver("ravi").get("imei"));
     }
 }

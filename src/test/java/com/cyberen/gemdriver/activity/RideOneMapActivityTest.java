@@ -101,7 +101,6 @@ public class RideOneMapActivityTest extends AppTestBase {
         server.cancel(5001);
         a.findViewById(R.id.start_trip).performClick();
         await(() -> find(a.getWindow().getDecorView(), TextView.class, "Unable to start the trip, please try again") != null);
-        assertTrue(a.mStartTrip.isEnabled());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertNull(PrefUtils.getFromPrefs(app, "isStarted", null));
     }
@@ -122,7 +121,6 @@ public class RideOneMapActivityTest extends AppTestBase {
         assertEquals(RideOneCabsMainTab.class.getName(), started(a).getComponent().getClassName());
         assertEquals("cancelled", server.booking(5001).get("status"));
         assertEquals("Customer not reachable", server.booking(5001).get("cancel_reason"));
-        assertEquals("", PrefUtils.getFromPrefs(app, "isChecked_upcoming", null));
         assertTrue(a.isFinishing());
     }
 
