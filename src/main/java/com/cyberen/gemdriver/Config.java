@@ -57,5 +57,9 @@ public class Config {
      */
     public static final String APP_VERSION = "1.0";
     public static final String ISSYNCTASK = "online_status";
+    /**
+     * How many times a failed request is sent again before it is given up.
+     */
+    public static final int RETRY_LIMIT = 3;
 
 }

@@ -6,9 +6,15 @@ import android.os.Looper;
 import com.cyberen.gemdriver.service.ApiClient;
 import com.cyberen.gemdriver.util.PrefUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,6 +38,7 @@ public abstract class AppTestBase {
     protected StandInServer server;
     protected Application app;
     private final List<ComponentController<?, ?>> controllers = new ArrayList<>();
+    private final List<HttpServer> failingServers = new ArrayList<>();
 
     @Before
     public void startServer() {
@@ -57,6 +64,32 @@ public abstract class AppTestBase {
             }
         }
         server.stop();
+        failingServers.forEach(s -> s.stop(0));
+    }
+
+    /**
+     * A server on 127.0.0.1 that gives every request the same 200 reply and counts the requests;
+     * an empty reply fails in the app as a lost connection does. Returns its base URL.
+     */
+    protected String failingServer(String reply, AtomicInteger requests) throws IOException {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        failingServers.add(failing);
+        return "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+    }
+
+    /** Lets the main looper run for two seconds, so that requests sent again have all come back. */
+    protected void idleTwoSeconds() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Keeps the controller so the screen is destroyed (and leaves the buses) after the test. */

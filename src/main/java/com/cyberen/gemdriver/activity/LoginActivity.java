@@ -16,6 +16,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -111,7 +112,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
 
     private void setPhonePermission() {
         int REQUEST_PERMISSIONS_CALL = 2081;
-        EasyPermissions.requestPermissions(this, "NEED CALL PERMISSION", REQUEST_PERMISSIONS_CALL, Manifest.permission.CALL_PHONE);
+        EasyPermissions.requestPermissions(this, "NEED CALL PERMISSION", REQUEST_PERMISSIONS_CALL, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
     }
 
     private void setLocationPermission() {
@@ -187,11 +188,12 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
     }
 
     /**
-     * An empty IMEI means READ_PHONE_STATE has not been granted on API 23+. In that case no
-     * request is sent, and the user is pointed to the app's settings screen instead.
+     * An empty IMEI means READ_PHONE_STATE has not been granted on API 23+, a null one that the
+     * device has no id. In that case no request is sent, and the user is pointed to the app's
+     * settings screen instead.
      */
     private void onLogin() {
-        if (!getIMEI().equals("")) {
+        if (!TextUtils.isEmpty(getIMEI())) {
             progress.setVisibility(View.VISIBLE);
             ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
             Call<LoginPojo> call = apiService.mLogin(new LoginRequest(mUserName.getText().toString(),
@@ -277,6 +279,9 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
                             Snackbar.make(cardview, "Connectivity problem please try again later", Snackbar.LENGTH_LONG).show();
                             e.printStackTrace();
                         }
+                    } else {
+                        progress.setVisibility(View.GONE);
+                        Snackbar.make(cardview, "Connectivity problem please try again later", Snackbar.LENGTH_LONG).show();
                     }
                 }
 
@@ -319,7 +324,7 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
     /**
      * Returns "" only when READ_PHONE_STATE is not granted on API 23+. On that path it also shows
      * an indefinite snackbar. Below API 23 the permission is granted at install, so the device id
-     * is read directly.
+     * is read directly; it is null on a device without telephony.
      */
     public String getIMEI() {
         String imei = "";

@@ -358,7 +358,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
 
     /**
      * Returns the last known fused location if it meets {@code minAccuracy}
-     * and {@code minTime}, otherwise null.
+     * and is no older than {@code minTime} ms, otherwise null.
      */
     private Location bestLastKnownLocation(float minAccuracy, long minTime) {
         // These starting values make a missing fix fail the check below, because MAX_VALUE exceeds
@@ -386,7 +386,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
             }
         }
         // Return best reading or null
-        if (bestAccuracy > minAccuracy || bestTime < minTime) {
+        if (bestAccuracy > minAccuracy || bestTime < System.currentTimeMillis() - minTime) {
             return null;
         } else {
             return bestResult;
@@ -435,7 +435,10 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
         } else {
             // This dialog uses request code 0, which onActivityResult does not handle, so closing
             // it triggers no reconnect.
-            GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0).show();
+            Dialog errorDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, this, 0);
+            if (errorDialog != null) {
+                errorDialog.show();
+            }
             return false;
         }
     }

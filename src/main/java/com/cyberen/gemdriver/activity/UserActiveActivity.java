@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.font.FontTextView;
 import com.cyberen.gemdriver.jakson.SignoutPojo;
@@ -63,19 +64,23 @@ public class UserActiveActivity extends AppCompatActivity {
                 PrefUtils.getFromPrefs(UserActiveActivity.this, "taxi_id", ""),
                 "0"));
         call.enqueue(new Callback<SignoutPojo>() {
+            int retries = 0;
+
             @Override
             public void onResponse(Call<SignoutPojo> call, Response<SignoutPojo> response) {
 
             }
 
-            // Each failure queues a fresh clone of the same call with this callback, so retries
-            // continue until a response arrives. The response body is ignored.
+            // Each failure queues a fresh clone of the same call with this callback, up to
+            // Config.RETRY_LIMIT times. The response body is ignored.
             @Override
             public void onFailure(Call<SignoutPojo> call, Throwable t) {
                 t.printStackTrace();
                 // Log error here since request failed
                 //Re attempt!
-                call.clone().enqueue(this);
+                if (retries++ < Config.RETRY_LIMIT) {
+                    call.clone().enqueue(this);
+                }
             }
         });
     }

@@ -8,6 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.font.FontTextView;
 import com.cyberen.gemdriver.jakson.SignoutPojo;
@@ -59,6 +60,8 @@ public class ValidityActivity extends AppCompatActivity {
         // Sends the stored taxi id with status "0"; if no id is stored, an empty one is sent.
         Call<SignoutPojo> call = apiService.signOut(new SignoutRequest(PrefUtils.getFromPrefs(this, "taxi_id", ""), "0"));
         call.enqueue(new Callback<SignoutPojo>() {
+            int retries = 0;
+
             @Override
             public void onResponse(Call<SignoutPojo> call, Response<SignoutPojo> response) {
             }
@@ -67,9 +70,11 @@ public class ValidityActivity extends AppCompatActivity {
             public void onFailure(Call<SignoutPojo> call, Throwable t) {
                 // Log the error and retry the request
                 t.printStackTrace();
-                // A Retrofit Call can run only once, so each retry uses a clone; retries repeat
-                // with no delay or limit while failures continue.
-                call.clone().enqueue(this);
+                // A Retrofit Call can run only once, so each retry uses a clone; after
+                // Config.RETRY_LIMIT retries the request is given up.
+                if (retries++ < Config.RETRY_LIMIT) {
+                    call.clone().enqueue(this);
+                }
             }
         });
     }

@@ -59,7 +59,7 @@ public class RideOneNotificationManager
         notification = mBuilder.setSmallIcon(R.mipmap.ic_launcher).setTicker(title).setWhen(0)
                 .setAutoCancel(true)
                 .setContentIntent(resultPendingIntent)
-                .setContentTitle("2 messages")
+                .setContentTitle(title)
                 .setStyle(new NotificationCompat.InboxStyle()
                         .addLine(title)
                         .addLine(message)

@@ -48,10 +48,11 @@ public class FontTextView extends TextView {
         String fontName = attributeArray.getString(0);
         int textStyle = attributeArray.getInt(1, 0);
 
-        // fall back to the android:textStyle attribute when no style was read
+        // fall back to the android:textStyle attribute when no style was read: bold picks the
+        // bold style (4), any other the regular one (2)
         if (textStyle == Typeface.NORMAL && attrs != null) {
-            textStyle = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
-                    "textStyle", Typeface.NORMAL);
+            textStyle = (attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android",
+                    "textStyle", Typeface.NORMAL) & Typeface.BOLD) != 0 ? 4 : 2;
         }
 
         // When the font name is not exactly "Lato", this is null and the view is given a null

@@ -67,6 +67,10 @@ public class JobHistoryFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        // A page made visible before its view existed fetches now.
+        if (getUserVisibleHint()) {
+            getJobHistory();
+        }
     }
 
     @Override
@@ -77,15 +81,14 @@ public class JobHistoryFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             getJobHistory();
         }
     }
 
     //get Job History from Server using retrofit
     public void getJobHistory() {
-        // Needs the views bound in onCreateView. If it is called before the view exists, progress
-        // is still null.
+        // Needs the views bound in onCreateView, so it runs only once the view exists.
         progress.setVisibility(View.VISIBLE);
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.font.FontEditText;
 import com.cyberen.gemdriver.jakson.ShareAppPojo;
@@ -84,11 +85,14 @@ public class ShareAppDialog extends DialogFragment {
         Call<ShareAppPojo> call = apiService.shareRequest(new ShareAppRequest(PrefUtils.getFromPrefs(getActivity(),"taxi_id",""), customerName, customerPhoneNumber));
 
         call.enqueue(new Callback<ShareAppPojo>() {
+            int retries = 0;
+
             @Override
             public void onResponse(Call<ShareAppPojo> call, Response<ShareAppPojo> response) {
-                // Only a successful HTTP response shows the result alert. Any other status just
-                // hides the progress bar.
-                if (response.isSuccessful()) {
+                // Only a successful HTTP response to a dialog still shown brings the result
+                // alert. Any other status, or a dialog closed meanwhile, just hides the progress
+                // bar.
+                if (response.isSuccessful() && isAdded()) {
                     progressBar.setVisibility(View.GONE);
                     alertStatus(response.body().getStatus());
                 } else {
@@ -100,8 +104,11 @@ public class ShareAppDialog extends DialogFragment {
             @Override
             public void onFailure(Call<ShareAppPojo> call, Throwable t) {
                 t.printStackTrace();
-                // A Call can only be executed once, so the request is sent again through a clone.
-                call.clone().enqueue(this);
+                // A Call can only be executed once, so the request is sent again through a clone,
+                // up to Config.RETRY_LIMIT times.
+                if (retries++ < Config.RETRY_LIMIT) {
+                    call.clone().enqueue(this);
+                }
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
 import com.cyberen.gemdriver.font.FontEditText;
@@ -34,6 +35,8 @@ import com.cyberen.gemdriver.service.ApiInterface;
 import com.cyberen.gemdriver.util.PrefUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -128,15 +131,15 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                // The sum needs both texts to parse as int. An empty extra fare shows the base
+                // The sum needs both texts to parse as numbers. An empty extra fare shows the base
                 // fare unchanged, e.g. base 250 with extra 30 shows 280.
                 if(!total_amount.getText().toString().equals(""))
 
                 {
                     if(!s.toString().equals("")) {
 
-                        int total = Integer.parseInt(total_amount.getText().toString()) + Integer.parseInt(s.toString());
-                        totalFareAmount.setText(String.valueOf(total));
+                        BigDecimal total = new BigDecimal(total_amount.getText().toString()).add(new BigDecimal(s.toString()));
+                        totalFareAmount.setText(total.toPlainString());
                     }
                     else {
                         totalFareAmount.setText(total_amount.getText().toString());
@@ -165,11 +168,11 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                    {
                        discount.setText("0");
                    }
-                   // If either value is not an int, the exception is swallowed and the request
+                   // If either value is not a number, the exception is swallowed and the request
                    // still goes out.
                    try {
 
-                       if (Integer.parseInt(discount.getText().toString()) > Integer.parseInt(total_amount.getText().toString())) {
+                       if (Double.parseDouble(discount.getText().toString()) > Double.parseDouble(total_amount.getText().toString())) {
                            Snackbar.make(mainLayout, "Discount amount should not be more then total amount", Snackbar.LENGTH_LONG).show();
                            return;
                        }
@@ -187,6 +190,8 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                    // separate fields. It does not send the summed total shown to the driver.
                    Call<FinishPojo> call = apiService.tripEnd(new TripEndRequest(PrefUtils.getFromPrefs(getActivity(),"taxi_id",""), PrefUtils.getFromPrefs(getActivity(),"bookingid",""),PrefUtils.getFromPrefs(getActivity(),"latitude","0.0"),PrefUtils.getFromPrefs(getActivity(),"longitude","0.0"),km.getText().toString(),total_amount.getText().toString(),extraFare.getText().toString(),discount.getText().toString()));
                    call.enqueue(new Callback<FinishPojo>() {
+                       int retries = 0;
+
                        @Override
                        public void onResponse(Call<FinishPojo> call, Response<FinishPojo> response) {
 
@@ -234,9 +239,11 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                        public void onFailure(Call<FinishPojo> call, Throwable t) {
                            t.printStackTrace();
                            // A Retrofit Call runs only once, so a clone is enqueued with this same
-                           // callback. The request repeats for as long as it keeps failing.
+                           // callback, up to Config.RETRY_LIMIT times.
                            call.clone().cancel();
-                           call.clone().enqueue(this);
+                           if (retries++ < Config.RETRY_LIMIT) {
+                               call.clone().enqueue(this);
+                           }
                            Snackbar.make(mainLayout, "Internet Connection Problem,Please try again later", Snackbar.LENGTH_LONG).show();
                        }
                    });
@@ -271,6 +278,8 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                 ApiClient.getClient().create(ApiInterface.class);
         Call<TraiffBPoJo> call = apiService.tariff(new TariffRequest(PrefUtils.getFromPrefs(getActivity(), "bookingid", "0"), PrefUtils.getFromPrefs(getActivity(), "total_km", "0"), acKM));
         call.enqueue(new Callback<TraiffBPoJo>() {
+            int retries = 0;
+
             @Override
             public void onResponse(Call<TraiffBPoJo> call, Response<TraiffBPoJo> response) {
 
@@ -308,15 +317,13 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                                     // Pads the recorded distance by 15% plus 0.2 km
                                     double totalkmCal = (Double.parseDouble(totalkmStr) / 2) * 0.3;
                                     // Example: stored 10 gives 10/2*0.3 = 1.5, then 10 + 1.5 + 0.2
-                                    // = 11.7, stored as "11.70".
+                                    // = 11.7, shown as "11.70".
                                     double dataCal = Double.parseDouble(totalkmStr) + totalkmCal + 0.2;
                                     float distData = (float) dataCal;
-                                    String distValue = String.format("%.02f", distData);
+                                    String distValue = String.format(Locale.US, "%.02f", distData);
 
-                                    // The padded value overwrites "total_km", so later reads by
-                                    // getTariffAmount see it. The travel time below still uses the
-                                    // unpadded local value.
-                                    PrefUtils.saveToPrefs(getActivity(), "total_km", distValue);
+                                    // Only the km field takes the padded value; "total_km" keeps the
+                                    // recorded distance, so a dialog opened again pads it once, too.
                                     km.setText(distValue);
                                 } else {
 
@@ -379,7 +386,9 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                 Snackbar.make(mainLayout, "Internet Connection Problem,Please try again later", Snackbar.LENGTH_LONG).show();
                 t.printStackTrace();
                 call.clone().cancel();
-                call.clone().enqueue(this);
+                if (retries++ < Config.RETRY_LIMIT) {
+                    call.clone().enqueue(this);
+                }
             }
         });
     }
@@ -401,7 +410,7 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
 
     /**
      * Same request as getTariff but with the given km. In the normal branch it neither pads nor
-     * rewrites km and does not refresh the summed total.
+     * rewrites km, and the summed total follows the new fare.
      */
     private void getTariffAmount(String kmData)
     {
@@ -416,6 +425,8 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                 ApiClient.getClient().create(ApiInterface.class);
         Call<TraiffBPoJo> call = apiService.tariff(new TariffRequest(PrefUtils.getFromPrefs(getActivity(), "bookingid", "0"), kmData, acKM));
         call.enqueue(new Callback<TraiffBPoJo>() {
+            int retries = 0;
+
             @Override
             public void onResponse(Call<TraiffBPoJo> call, Response<TraiffBPoJo> response) {
 
@@ -436,11 +447,12 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                             String mTotalAmount = tariff.getTripFare();
                             if (mTotalAmount != null) {
                                 total_amount.setText(String.valueOf(mTotalAmount));
+                                // Runs the extra fare watcher again, so the summed total follows.
+                                extraFare.setText(extraFare.getText().toString());
                             }
 
                             if (!totalkmStr.equals("")) {
-                                // Reads the stored "total_km", which getTariff may already have
-                                // padded.
+                                // Reads the recorded "total_km", not the padded km field.
                                 int speedInt = (int) Double.parseDouble(speed);
                                 int travelTime = speedInt == 0 ? 0 : (int) Double.parseDouble(totalkmStr) / speedInt;
                                 mTravelTime.setText(String.valueOf(travelTime));
@@ -486,7 +498,9 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                 Snackbar.make(mainLayout, "Internet Connection Problem,Please try again later", Snackbar.LENGTH_LONG).show();
                 t.printStackTrace();
                 call.clone().cancel();
-                call.clone().enqueue(this);
+                if (retries++ < Config.RETRY_LIMIT) {
+                    call.clone().enqueue(this);
+                }
             }
         });
     }

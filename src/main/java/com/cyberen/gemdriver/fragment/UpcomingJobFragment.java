@@ -97,7 +97,7 @@ public class UpcomingJobFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_recycleview, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroy. Events can reach onEvent from here on, so the views
+        // Paired with unregister in onDestroyView. Events can reach onEvent from here on, so the views
         // must already be bound above.
         EventBus.getDefault().register(this);
         context = getActivity();
@@ -152,7 +152,11 @@ public class UpcomingJobFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        EventBus.getDefault().unregister(this);
+        TelephonyManager mgr = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
@@ -219,7 +223,6 @@ public class UpcomingJobFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override

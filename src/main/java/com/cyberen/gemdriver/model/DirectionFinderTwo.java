@@ -1,6 +1,7 @@
 package com.cyberen.gemdriver.model;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.mapjackson.Leg;
 import com.cyberen.gemdriver.mapjackson.MapDrawPojo;
 import com.cyberen.gemdriver.mapjackson.OverviewPolyline;
@@ -30,6 +31,7 @@ public class DirectionFinderTwo {
     private DirectionFinderListenerTwo listener;
     private LatLng destination;
     private LatLng origin;
+    private int retries = 0;
 
     public DirectionFinderTwo(DirectionFinderListenerTwo listener, LatLng origin, LatLng destination) {
         this.listener = listener;
@@ -90,17 +92,22 @@ public class DirectionFinderTwo {
                     }
                 }
                 catch( Exception e ) {
-                    // Any exception while parsing sends a fresh request for the same points.
+                    // Any exception while parsing sends a fresh request for the same points, up to
+                    // Config.RETRY_LIMIT times for this finder.
                     e.printStackTrace();
-                    getMapDirection(origin, dest);
+                    if (retries++ < Config.RETRY_LIMIT) {
+                        getMapDirection(origin, dest);
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<MapDrawPojo> call, Throwable t) {
-                // A transport failure re-sends the same request.
+                // A transport failure re-sends the same request, within the same limit.
                 t.printStackTrace();
-                getMapDirection(origin, dest);
+                if (retries++ < Config.RETRY_LIMIT) {
+                    getMapDirection(origin, dest);
+                }
             }
         });
     }

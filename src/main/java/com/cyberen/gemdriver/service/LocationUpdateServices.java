@@ -12,8 +12,8 @@ import android.support.annotation.NonNull;
 import com.cyberen.gemdriver.util.PrefUtils;
 
 /**
- * Asks for a GPS fix on each run and stores the coordinates in prefs as strings. getLocation
- * returns without waiting, so the stored values come from a later callback, if any arrives.
+ * Asks for a GPS fix on each run and stores the coordinates in prefs as strings. A cached fix is
+ * stored at once; without one the stored values come from a later callback, if any arrives.
  */
 public class LocationUpdateServices extends IntentService {
 

@@ -97,15 +97,18 @@ public class Locator extends Service implements LocationListener {
                 }
             }
             break;
-            // This branch has no permission check of its own, and getLastKnownLocation throws
-            // SecurityException without permission. Updates are requested only when no cached fix
-            // exists, so with a cached fix no callback ever comes.
+            // Without either location permission this returns silently, as above. A cached fix is
+            // handed to the callback; updates are requested only when no cached fix exists.
             case GPS: {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 System.out.println("GPS VISIBLE");
 
                 if (location != null) {
                     Log.d(LOG_TAG, "Last known location found for GPS provider : " + location.toString());
+                    callback.onLocationFound(location);
                 } else {
                     Log.d(LOG_TAG, "Request updates from GPS provider.");
                     requestUpdates(LocationManager.GPS_PROVIDER);
@@ -115,8 +118,8 @@ public class Locator extends Service implements LocationListener {
     }
 
     /**
-     * Same as getLocation, except that in GPS mode updates are always requested first. A callback
-     * can therefore follow even when a cached fix exists.
+     * Same as getLocation, except that in GPS mode updates are always requested first and a
+     * cached fix is only logged, so the callback waits for a new fix.
      */
     public void getLocationMapStart(Method method, Listener callback) {
         this.method = method;
@@ -139,6 +142,9 @@ public class Locator extends Service implements LocationListener {
             }
             break;
             case GPS: {
+                if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                 requestUpdates(LocationManager.GPS_PROVIDER);
                 System.out.println("GPS VISIBLE");

@@ -11,9 +11,13 @@ import android.widget.TextView;
 
 import com.cyberen.gemdriver.AppTestBase;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
+import com.cyberen.gemdriver.service.ApiClient;
 import com.cyberen.gemdriver.util.PrefUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,5 +90,22 @@ public class LoginActivityTest extends AppTestBase {
                 "Your account has been blocked because you have crossed the rejection count of the month.");
         assertEquals(false, server.driver("ravi").get("on_shift"));
         assertEquals(false, server.driver("kumar").get("on_shift"));
+
+        awaitText(login(null, "ravi", "ravi@123"), "Need app permission to get the access the app");
+        System.setProperty(ApiClient.API_PROPERTY, server.url() + "moved/");
+        LoginActivity refused = login("1001", "ravi", "ravi@123");
+        awaitText(refused, "Connectivity problem please try again later");
+        assertEquals(View.GONE, refused.progress.getVisibility());
+    }
+
+    @Test
+    public void aFreshInstallIsAskedForThePhoneStateTheImeiNeeds() {
+        LoginActivity a = track(Robolectric.buildActivity(LoginActivity.class).setup()).get();
+        List<String> asked = new ArrayList<>();
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; ) {
+            String[] names = i.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+            if (names != null) asked.addAll(Arrays.asList(names));
+        }
+        assertTrue(asked.toString(), asked.contains(Manifest.permission.READ_PHONE_STATE));
     }
 }

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.cyberen.gemdriver.AppTestBase;
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.jakson.LoginRequest;
 import com.cyberen.gemdriver.service.ApiClient;
 import com.cyberen.gemdriver.service.ApiInterface;
 import com.cyberen.gemdriver.util.SessionManager;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +50,18 @@ public class SignoutScreensTest extends AppTestBase {
             await(() -> Boolean.FALSE.equals(server.driver("ravi").get("on_shift")));
             assertEquals(0.0, server.driver("ravi").get("end_km"));
             redirectsToLogin(a);
+        }
+    }
+
+    @Test
+    public void aFailingSignoutIsSentAgainOnlyUpToTheLimit() throws Exception {
+        signIn("ravi");
+        for (Class<? extends Activity> screen : new Class[]{UserActiveActivity.class, ValidityActivity.class}) {
+            AtomicInteger requests = new AtomicInteger();
+            System.setProperty(ApiClient.API_PROPERTY, failingServer("", requests));
+            track(Robolectric.buildActivity(screen).setup());
+            idleTwoSeconds();
+            assertEquals(screen.getSimpleName(), Config.RETRY_LIMIT + 1, requests.get());
         }
     }
 

@@ -1,13 +1,20 @@
 package com.cyberen.gemdriver.activity;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.cyberen.gemdriver.AppTestBase;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
+import com.cyberen.gemdriver.util.PrefUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,5 +53,34 @@ public class SyncCrmActivityTest extends AppTestBase {
                 assertEquals("Airport", next.getStringExtra("end_location"));
             }
         }
+    }
+
+    @Test
+    public void eachFixStoresItsSpeedApartFromItsTime() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        SyncCrmActivity a = null;
+        // online the locator starts on the network provider, offline on GPS
+        for (String provider : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER}) {
+            if (provider.equals(LocationManager.GPS_PROVIDER)) shadowOf(cm).setActiveNetworkInfo(null);
+            a = track(Robolectric.buildActivity(SyncCrmActivity.class,
+                    new Intent(app, SyncCrmActivity.class).putExtra("trip_status", "running")).setup()).get();
+            lm.simulateLocation(fix(provider, provider.length()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(String.valueOf((float) provider.length()), PrefUtils.getFromPrefs(app, "speed", null));
+            assertEquals("1546300800000", PrefUtils.getFromPrefs(app, "time", null));
+        }
+        a.onLocationChanged(fix("fused", 9)); // the fused provider's update
+        assertEquals("9.0", PrefUtils.getFromPrefs(app, "speed", null));
+    }
+
+    private static Location fix(String provider, float speed) {
+        Location fix = new Location(provider);
+        fix.setSpeed(speed);
+        fix.setTime(1546300800000L);
+        return fix;
     }
 }

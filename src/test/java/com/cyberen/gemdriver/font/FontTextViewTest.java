@@ -31,5 +31,8 @@ public class FontTextViewTest extends AppTestBase {
             assertSame(c[0], expected, view("Lato", c[0]).getTypeface());
         }
         assertNull(view("Roboto", "bold").getTypeface());
+        FontTextView androidBold = new FontTextView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.customFont, "Lato").addAttribute(android.R.attr.textStyle, "bold").build());
+        assertSame(FontCache.getTypeface("fonts/Lato-Bold.ttf", app), androidBold.getTypeface());
     }
 }

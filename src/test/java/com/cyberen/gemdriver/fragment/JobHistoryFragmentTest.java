@@ -35,8 +35,8 @@ public class JobHistoryFragmentTest extends AppTestBase {
         signIn("ravi");
         AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
         JobHistoryFragment f = new JobHistoryFragment();
+        f.setUserVisibleHint(true); // as a view pager shows its page: before the view exists
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        f.setUserVisibleHint(true);
         await(() -> shows(f.mRecyclerView, "Egmore Museum"));
         assertEquals(1, f.mRecyclerView.getAdapter().getItemCount());
         for (String text : new String[]{"March 18, 2019", "5:40", "Anna Nagar Tower Park", "WT 6", "₹ 148", "completed"}) {

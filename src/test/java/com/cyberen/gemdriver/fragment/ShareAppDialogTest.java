@@ -8,10 +8,13 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.cyberen.gemdriver.AppTestBase;
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
+import com.cyberen.gemdriver.service.ApiClient;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,6 +72,34 @@ public class ShareAppDialogTest extends AppTestBase {
         share("Priya S", "9876500001");
         awaitAlert("App already share to the customer");
         assertEquals(1, shared().size());
+    }
+
+    @Test
+    public void aDialogClosedMeanwhileGetsNoAlertAndAFailingShareIsSentAgainOnlyUpToTheLimit() throws Exception {
+        signIn("ravi");
+        AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        tab = new ShareAppFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        tab.getView().findViewById(R.id.share_app).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareAppDialog d = (ShareAppDialog) tab.getChildFragmentManager().findFragmentByTag("share_app");
+        d.customerEditText.setText("Priya");
+        d.phoneNumberEditText.setText("9876500001");
+        synchronized (server) { // the stand-in answers once the dialog is gone
+            d.sendData();
+            d.close();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        await(() -> shared().size() == 1);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        AtomicInteger requests = new AtomicInteger();
+        System.setProperty(ApiClient.API_PROPERTY, failingServer("", requests));
+        share("Karthik", "9876500002");
+        idleTwoSeconds();
+        assertEquals(Config.RETRY_LIMIT + 1, requests.get());
     }
 
     @Test

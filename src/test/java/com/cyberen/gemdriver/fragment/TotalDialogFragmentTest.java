@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
 import com.cyberen.gemdriver.AppTestBase;
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.R;
 import com.cyberen.gemdriver.RideOneCabsMainTab;
 import com.cyberen.gemdriver.jakson.LoginRequest;
@@ -15,6 +16,7 @@ import com.cyberen.gemdriver.service.ApiInterface;
 import com.cyberen.gemdriver.util.PrefUtils;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,10 +55,14 @@ public class TotalDialogFragmentTest extends AppTestBase {
 
     @Test
     public void fareOfTheRecordedDistanceEndsTheTrip() {
-        TotalDialogFragment f = open("10");
-        await(() -> "184".equals(f.total_amount.getText().toString()));  // oto: 100 + (10 - 4) * 14
+        TotalDialogFragment first = open("10");
+        await(() -> "184".equals(first.total_amount.getText().toString()));  // oto: 100 + (10 - 4) * 14
+        assertEquals("11.70", first.km.getText().toString());
+        first.dismiss();
+        TotalDialogFragment f = open(PrefUtils.getFromPrefs(app, "total_km", "")); // shown again, as after a rotation
+        await(() -> "184".equals(f.total_amount.getText().toString()));
         assertEquals("11.70", f.km.getText().toString());
-        assertEquals("11.70", PrefUtils.getFromPrefs(app, "total_km", ""));
+        assertEquals("10", PrefUtils.getFromPrefs(app, "total_km", ""));
         assertEquals("ONE TO ONE", f.mTitle.getText().toString());
         assertEquals("100", f.minAmount.getText().toString());
         assertEquals("0", f.mTravelTime.getText().toString());
@@ -66,6 +72,8 @@ public class TotalDialogFragmentTest extends AppTestBase {
         f.getView().findViewById(R.id.calculate).performClick();
         await(() -> "100".equals(f.minAmount.getText().toString()));
 
+        f.extraFare.setText("9999999999");
+        assertEquals("10000000183", f.totalFareAmount.getText().toString());
         f.extraFare.setText("30");
         assertEquals("214", f.totalFareAmount.getText().toString());
 
@@ -92,6 +100,19 @@ public class TotalDialogFragmentTest extends AppTestBase {
         assertEquals(30.0, b.get("extra"));
         assertEquals(0.0, b.get("discount"));
         assertEquals("", PrefUtils.getFromPrefs(app, "total_km", "x"));
+    }
+
+    @Test
+    public void failingFareAndEndRequestsAreSentAgainOnlyUpToTheLimit() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        System.setProperty(ApiClient.API_PROPERTY, failingServer("", requests));
+        TotalDialogFragment f = open("10");
+        f.km.setText("10");
+        f.extraFare.setText("0");
+        f.getView().findViewById(R.id.calculate).performClick();
+        f.getView().findViewById(R.id.ok).performClick();
+        idleTwoSeconds();
+        assertEquals(3 * (Config.RETRY_LIMIT + 1), requests.get()); // tariff, calculate, trip end
     }
 
     @Test

@@ -5,6 +5,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +27,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 import retrofit2.Response;
 
@@ -77,6 +82,23 @@ public class UpcomingJobTest extends AppTestBase {
         poll();
         await(() -> texts(R.id.noview_text).equals(singletonList("No upcoming job")));
         assertTrue(texts(R.id.customer_name).isEmpty());
+    }
+
+    @Test
+    public void theJobsPageRebuiltListensAgainAndOnceGoneHearsNoCalls() {
+        signIn("ravi");
+        showJobs(2);
+        FragmentManager fm = host.getSupportFragmentManager();
+        fm.beginTransaction().detach(jobs).commitNow();
+        fm.beginTransaction().attach(jobs).commitNow();
+        poll();
+        await(() -> jobs.mRecyclerView.getChildCount() == 2);
+
+        ((ViewPager) host.findViewById(R.id.pager)).setCurrentItem(2, false); // SHARE: the jobs page goes
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        assertSame(jobs.phoneStateListener, tm.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, tm.getEventFlags());
     }
 
     @Test

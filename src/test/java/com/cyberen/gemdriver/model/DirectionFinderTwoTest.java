@@ -3,10 +3,12 @@ package com.cyberen.gemdriver.model;
 import android.os.Looper;
 
 import com.cyberen.gemdriver.AppTestBase;
+import com.cyberen.gemdriver.Config;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -49,5 +51,17 @@ public class DirectionFinderTwoTest extends AppTestBase {
                 * Math.pow(Math.sin(Math.toRadians(airport.longitude - central.longitude) / 2), 2);
         double metres = 2 * 6371008.8 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
         assertEquals(metres, r.distance.value, 1.0);
+    }
+
+    @Test
+    public void aRouteWithoutLegsOrAFailingServerIsAskedAgainOnlyUpToTheLimit() throws Exception {
+        for (String reply : new String[]{"{\"routes\":[{\"legs\":[]}],\"status\":\"OK\"}", ""}) {
+            AtomicInteger requests = new AtomicInteger();
+            System.setProperty("gemdriver.directions", failingServer(reply, requests));
+            new DirectionFinderTwo(listener, new LatLng(13.0827, 80.2757), new LatLng(12.9941, 80.1709)).execute();
+            idleTwoSeconds();
+            assertEquals(reply, Config.RETRY_LIMIT + 1, requests.get());
+        }
+        assertEquals(0, successes.size());
     }
 }

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -58,6 +59,18 @@ public class LocatorTest extends AppTestBase {
         assertEquals("7.5", PrefUtils.getFromPrefs(app, "speed", null));
         assertEquals("1546300800000", PrefUtils.getFromPrefs(app, "time", null));
         assertEquals("13.05", PrefUtils.getFromPrefs(app, "latitude", null));
+    }
+
+    @Test
+    public void theLocationServiceStoresACachedGpsFix() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setSpeed(4.5f);
+        fix.setTime(1546300860000L);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Robolectric.buildIntentService(LocationUpdateServices.class).create().handleIntent();
+        assertEquals("4.5", PrefUtils.getFromPrefs(app, "speed", null));
+        assertEquals("1546300860000", PrefUtils.getFromPrefs(app, "time", null));
     }
 
     @Test
