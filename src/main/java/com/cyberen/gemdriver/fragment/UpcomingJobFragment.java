@@ -97,8 +97,8 @@ public class UpcomingJobFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_recycleview, container, false);
         ButterKnife.bind(this, view);
-        // Paired with unregister in onDestroyView. Events can reach onEvent from here on, so the views
-        // must already be bound above.
+        // Paired with unregister in onDestroyView. Events can reach onEvent from here on, so the
+        // views must already be bound above.
         EventBus.getDefault().register(this);
         context = getActivity();
         // TELEPHONY_SERVICE may be null, so the call-state listener is attached only when a

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,13 +28,27 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareAppDialogTest extends AppTestBase {
     private ShareAppFragment tab;
 
-    /** Opens the dialog from the share tab's button, types the two fields and taps send. */
-    private ShareAppDialog share(String name, String mobile) {
+    @Before
+    public void openShareTab() {
+        signIn("ravi");
+        AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
+        tab = new ShareAppFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    }
+
+    /** Opens the dialog from the share tab's button and types the two fields. */
+    private ShareAppDialog open(String name, String mobile) {
         tab.getView().findViewById(R.id.share_app).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShareAppDialog d = (ShareAppDialog) tab.getChildFragmentManager().findFragmentByTag("share_app");
         d.customerEditText.setText(name);
         d.phoneNumberEditText.setText(mobile);
+        return d;
+    }
+
+    /** Opens the dialog, types the two fields and taps send. */
+    private ShareAppDialog share(String name, String mobile) {
+        ShareAppDialog d = open(name, mobile);
         d.getView().findViewById(R.id.send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return d;
@@ -54,11 +69,6 @@ public class ShareAppDialogTest extends AppTestBase {
 
     @Test
     public void sharesWithACustomerOnce() {
-        signIn("ravi");
-        AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
-        tab = new ShareAppFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-
         ShareAppDialog first = share("Priya", "9876500001");
         AlertDialog alert = awaitAlert("App successfully share to the customer");
         assertEquals(1, shared().size());
@@ -76,15 +86,7 @@ public class ShareAppDialogTest extends AppTestBase {
 
     @Test
     public void aDialogClosedMeanwhileGetsNoAlertAndAFailingShareIsSentAgainOnlyUpToTheLimit() throws Exception {
-        signIn("ravi");
-        AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
-        tab = new ShareAppFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        tab.getView().findViewById(R.id.share_app).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ShareAppDialog d = (ShareAppDialog) tab.getChildFragmentManager().findFragmentByTag("share_app");
-        d.customerEditText.setText("Priya");
-        d.phoneNumberEditText.setText("9876500001");
+        ShareAppDialog d = open("Priya", "9876500001");
         synchronized (server) { // the stand-in answers once the dialog is gone
             d.sendData();
             d.close();
@@ -104,11 +106,6 @@ public class ShareAppDialogTest extends AppTestBase {
 
     @Test
     public void aOneLetterNameIsNotSent() throws Exception {
-        signIn("ravi");
-        AppCompatActivity host = track(Robolectric.buildActivity(AppCompatActivity.class).setup()).get();
-        tab = new ShareAppFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-
         ShareAppDialog d = share("A", "9876500001");
         assertEquals("please enter valid customer name", d.customerLayout.getError().toString());
         assertNotEquals(View.VISIBLE, d.progressBar.getVisibility());
