@@ -86,8 +86,8 @@ public class RideOneCabsMainTab extends AppCompatActivity {
             PrefUtils.saveToPrefs(this, "message", message);
         }
 
-        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        tabLayout = findViewById(R.id.tab_layout);
+        viewPager = findViewById(R.id.pager);
 
         tabLayout.addTab(tabLayout.newTab().setText("UPCOMING"));
         tabLayout.addTab(tabLayout.newTab().setText("HISTORY"));

@@ -33,18 +33,13 @@ public class FragmentAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                UpcomingJobFragment tab1 = new UpcomingJobFragment();
-                fragment = tab1;
+                fragment = new UpcomingJobFragment();
                 break;
             case 1:
-                JobHistoryFragment tab2 = new JobHistoryFragment();
-
-                fragment = tab2;
+                fragment = new JobHistoryFragment();
                 break;
             case 2:
-                ShareAppFragment tab3 = new ShareAppFragment();
-
-                fragment = tab3;
+                fragment = new ShareAppFragment();
                 break;
         }
         return fragment;

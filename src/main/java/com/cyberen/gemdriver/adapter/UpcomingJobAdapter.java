@@ -176,12 +176,12 @@ public class UpcomingJobAdapter extends RecyclerView.Adapter<UpcomingJobAdapter.
 
         UpcomingViewHolder(View itemView) {
             super(itemView);
-            mCustomerName = (FontTextView) itemView.findViewById(R.id.customer_name);
-            mFromPlace = (FontTextView) itemView.findViewById(R.id.from_place);
-            mToPlace = (FontTextView) itemView.findViewById(R.id.to_place);
-            mPickupTime = (FontTextView) itemView.findViewById(R.id.pickup_time);
-            mAccept = (Button) itemView.findViewById(R.id.accept);
-            mReject = (Button) itemView.findViewById(R.id.reject);
+            mCustomerName = itemView.findViewById(R.id.customer_name);
+            mFromPlace = itemView.findViewById(R.id.from_place);
+            mToPlace = itemView.findViewById(R.id.to_place);
+            mPickupTime = itemView.findViewById(R.id.pickup_time);
+            mAccept = itemView.findViewById(R.id.accept);
+            mReject = itemView.findViewById(R.id.reject);
         }
     }
 }

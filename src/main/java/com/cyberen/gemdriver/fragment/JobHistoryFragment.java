@@ -104,7 +104,7 @@ public class JobHistoryFragment extends Fragment {
                 if (response.body() != null) {
                     if (!response.body().isEmpty()) {
                         progress.setVisibility(View.GONE);
-                        System.out.println("Response:" + String.valueOf(response.body()));
+                        System.out.println("Response:" + response.body());
                         HistoryAdapter historyAdapter = new HistoryAdapter(context, response.body());
                         mRecyclerView.setAdapter(historyAdapter);
                         historyAdapter.notifyDataSetChanged();

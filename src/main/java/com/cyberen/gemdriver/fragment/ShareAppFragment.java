@@ -29,8 +29,8 @@ public class ShareAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_share_app, container, false);
-        mShareCount = (FontTextView) view.findViewById(R.id.share_count);
-        mShareApp = (Button) view.findViewById(R.id.share_app);
+        mShareCount = view.findViewById(R.id.share_count);
+        mShareApp = view.findViewById(R.id.share_app);
         mShareApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

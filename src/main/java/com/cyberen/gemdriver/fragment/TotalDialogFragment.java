@@ -106,11 +106,11 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
        View mView=inflater.inflate(R.layout.total_layout_dialog,container,false);
         ButterKnife.bind(this,mView);
 
-        FontTextView mDoneBtn=(FontTextView)mView.findViewById(R.id.ok);
-        total_amount=(FontTextView)mView.findViewById(R.id.total_amount);
+        FontTextView mDoneBtn=mView.findViewById(R.id.ok);
+        total_amount=mView.findViewById(R.id.total_amount);
         // The switch only records its state. The fare changes only on the next calculate request.
         acSwitch.setOnCheckedChangeListener(this);
-        km=(FontEditText)mView.findViewById(R.id.km);
+        km=mView.findViewById(R.id.km);
         // Puts the cursor after any text already in the km field.
         km.setSelection(km.getText().length());
         mDoneBtn.setOnClickListener(DoneAction);
@@ -331,7 +331,7 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                                 }
                             }
                             if (mTotalAmount != null) {
-                                total_amount.setText(String.valueOf(mTotalAmount));
+                                total_amount.setText(mTotalAmount);
                             }
 
                             if (!totalkmStr.equals("")) {
@@ -446,7 +446,7 @@ public class TotalDialogFragment  extends DialogFragment implements CompoundButt
                             String speed = PrefUtils.getFromPrefs(getActivity(), "speed", "");
                             String mTotalAmount = tariff.getTripFare();
                             if (mTotalAmount != null) {
-                                total_amount.setText(String.valueOf(mTotalAmount));
+                                total_amount.setText(mTotalAmount);
                                 // Runs the extra fare watcher again, so the summed total follows.
                                 extraFare.setText(extraFare.getText().toString());
                             }

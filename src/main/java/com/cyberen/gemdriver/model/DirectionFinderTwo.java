@@ -78,7 +78,7 @@ public class DirectionFinderTwo {
         Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("gemdriver.directions", DIRECTION_URL_API)).addConverterFactory(JacksonConverterFactory.create()).build();
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
 
-        Call<MapDrawPojo> call = apiInterface.mapDirection(String.valueOf(origin.latitude+","+origin.longitude), String.valueOf(dest.latitude+","+dest.longitude),"false");
+        Call<MapDrawPojo> call = apiInterface.mapDirection(origin.latitude+","+origin.longitude, dest.latitude+","+dest.longitude,"false");
         call.enqueue(new Callback<MapDrawPojo>() {
             @Override
             public void onResponse(Call<MapDrawPojo> call, Response<MapDrawPojo> response) {

@@ -131,7 +131,6 @@ public class SyncServiceLocation extends IntentService {
     public String getLocalTime(){
         LocalTime currentTime = new LocalTime();
         LocalDate currentDate= new LocalDate();
-        String Time= currentDate.toString()+" "+currentTime.toString();
-        return Time;
+        return currentDate.toString()+" "+currentTime.toString();
     }
 }
