@@ -103,11 +103,11 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
      * callbacks are empty, so the codes have no effect.
      */
     private void setAttachmentPermission() {
-        int REQUEST_PERMISSIONS_STORAGE_LOCATION = 101;
+        int REQUEST_PERMISSIONS_STORAGE = 101;
         String[] STORAGE_PERMISSION = {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
         };
-        EasyPermissions.requestPermissions(this, "NEED EXTERNAL STORAGE PERMISSION", REQUEST_PERMISSIONS_STORAGE_LOCATION, STORAGE_PERMISSION);
+        EasyPermissions.requestPermissions(this, "NEED EXTERNAL STORAGE PERMISSION", REQUEST_PERMISSIONS_STORAGE, STORAGE_PERMISSION);
     }
 
     private void setPhonePermission() {
@@ -117,10 +117,10 @@ public class LoginActivity extends AppCompatActivity implements EasyPermissions.
 
     private void setLocationPermission() {
         int REQUEST_PERMISSIONS_LOCATION = 104;
-        String[] LOCATION_AND_CONTACTS = {
+        String[] LOCATION_PERMISSION = {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
         };
-        EasyPermissions.requestPermissions(this, "NEED LOCATION PERMISSION", REQUEST_PERMISSIONS_LOCATION, LOCATION_AND_CONTACTS);
+        EasyPermissions.requestPermissions(this, "NEED LOCATION PERMISSION", REQUEST_PERMISSIONS_LOCATION, LOCATION_PERMISSION);
     }
 
     /**

@@ -74,7 +74,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
     @BindView(R.id.sync_screen)
     FontTextView mSyncScreen;
 
-    String mStripStatus;
+    String mTripStatus;
     String mToPlaceLat, mToPlaceLng, mFromPlaceLat, mFromPlaceLng,mStartLocation,mEndLocation;
 
     @Override
@@ -176,22 +176,22 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
 
         // The intent must carry "trip_status". A value other than the four handled below leaves
         // the layout's own text in place.
-        mStripStatus = getIntent().getStringExtra("trip_status");
+        mTripStatus = getIntent().getStringExtra("trip_status");
 
-        if (mStripStatus.equals("cancelled")) {
+        if (mTripStatus.equals("cancelled")) {
             mSyncScreen.setText("Your trip has been Cancelled.");
             mPageDirect.setText("Click here to go to upcoming trips");
-        } else if (mStripStatus.equals("allotted")) {
+        } else if (mTripStatus.equals("allotted")) {
             mSyncScreen.setText("Your trip has been accepted.");
             mPageDirect.setText("Click here to view Start trip information");
-        } else if (mStripStatus.equals("running")) {
+        } else if (mTripStatus.equals("running")) {
             mSyncScreen.setText("Your trip has been started.");
             mPageDirect.setText("Click here to view Running trip information");
         }
 
         // "closed" shows the same link text as "cancelled" and is routed the same way in
         // onPageReDirect.
-        if (mStripStatus.equals("closed")) {
+        if (mTripStatus.equals("closed")) {
             mSyncScreen.setText("Your trip has been Closed.");
             mPageDirect.setText("Click here to go to upcoming trips");
         }
@@ -225,11 +225,11 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
     @OnClick(R.id.page_redirect)
     public void onPageReDirect() {
 
-        if (mStripStatus.equals("cancelled") || mStripStatus.equals("closed")) {
+        if (mTripStatus.equals("cancelled") || mTripStatus.equals("closed")) {
             Intent intent = new Intent(this, RideOneCabsMainTab.class);
             startActivity(intent);
             finish();
-        } else if (mStripStatus.equals("allotted")) {
+        } else if (mTripStatus.equals("allotted")) {
 
             System.out.println("StartL"+ mFromPlaceLat);
             System.out.println("StartE"+ mFromPlaceLng);
@@ -245,7 +245,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
             intent.putExtra("end_location", mEndLocation);
             startActivity(intent);
             finish();
-        } else if (mStripStatus.equals("running")) {
+        } else if (mTripStatus.equals("running")) {
             Intent intent = new Intent(this, RideOneMapWaitingActivity.class);
             intent.putExtra("to_place_latitude", mToPlaceLat);
             intent.putExtra("to_place_longitude", mToPlaceLng);
@@ -328,7 +328,7 @@ public class SyncCrmActivity extends AppCompatActivity implements LocationListen
 
 
     @Override
-    public void onConnectionSuspended(int dataBundle) {
+    public void onConnectionSuspended(int cause) {
     }
 
     /**

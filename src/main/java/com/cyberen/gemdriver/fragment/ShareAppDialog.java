@@ -69,7 +69,7 @@ public class ShareAppDialog extends DialogFragment {
 
         // The && stops at the first failure, so the phone field is only checked, and its error
         // only updated, once the name is valid.
-        if (validateData() && validatePassword()) {
+        if (validateData() && validatePhoneNumber()) {
             onShareAppRequest(customerEditText.getText().toString(), phoneNumberEditText.getText().toString());
         }
     }
@@ -117,9 +117,9 @@ public class ShareAppDialog extends DialogFragment {
 
     private boolean validateData() {
         boolean result = true;
-        String usename = customerEditText.getText().toString();
+        String customerName = customerEditText.getText().toString();
         // Names shorter than two characters, including empty ones, are rejected.
-        if (usename == null || usename.length() < 2 || usename.equals("")) {
+        if (customerName == null || customerName.length() < 2 || customerName.equals("")) {
             customerLayout.setError("please enter valid customer name");
             result = false;
         } else {
@@ -129,7 +129,7 @@ public class ShareAppDialog extends DialogFragment {
 
     }
 
-    public boolean validatePassword() {
+    public boolean validatePhoneNumber() {
         boolean result = false;
 
         // Only an empty phone number is rejected. No format is checked.

@@ -50,10 +50,10 @@ public class FirebaseRefreshService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        String userId = PrefUtils.getFromPrefs(getApplicationContext(), "taxi_id", "");
+        String taxiId = PrefUtils.getFromPrefs(getApplicationContext(), "taxi_id", "");
         // The token is sent only when "taxi_id" is set, but the loop is re-armed either way. With
         // no id it keeps polling every second.
-        if (!userId.equals("")) {
+        if (!taxiId.equals("")) {
             String refreshedToken = SharedPrefManager.getInstance(getApplicationContext()).getDeviceToken();
             // The call is asynchronous, so the next run can be scheduled before this response
             // arrives.
