@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 
+import com.cyberen.gemdriver.Config;
 import com.cyberen.gemdriver.jakson.VehicleMomentRequest;
 import com.cyberen.gemdriver.sync.RideOneDriverSyncAdapter;
 import com.cyberen.gemdriver.util.Connectivity;
@@ -87,10 +88,10 @@ public class SyncServiceLocation extends IntentService {
         System.out.println("RespoNse:"+speed);
         System.out.println("RespoNse:"+getLocalTime());
         System.out.println("RespoNse:"+getIMEI());
-        System.out.println("RespoNse:"+"1.0");
+        System.out.println("RespoNse:"+Config.APP_VERSION);
         ApiInterface apiService = ApiClient.getClient().create(ApiInterface.class);
 
-        Call<ResponseBody> call = apiService.vehicleMoment(new VehicleMomentRequest(vehicle_id,lat,lon,speed,"",getIMEI(),"",getLocalTime(),"1.0"));
+        Call<ResponseBody> call = apiService.vehicleMoment(new VehicleMomentRequest(vehicle_id,lat,lon,speed,"",getIMEI(),"",getLocalTime(),Config.APP_VERSION));
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
